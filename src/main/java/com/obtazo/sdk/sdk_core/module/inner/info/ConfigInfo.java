@@ -37,6 +37,11 @@ public class ConfigInfo {
     private String gm_qq;
 
     /**
+     * 客服微信二维码地址
+     */
+    private String gm_wx_url;
+
+    /**
      * 是否显示客服的在线客服
      */
     private int  show_service_on_line;
@@ -334,5 +339,13 @@ public class ConfigInfo {
 
     public void setShow_service_on_line(int show_service_on_line) {
         this.show_service_on_line = show_service_on_line;
+    }
+
+    public String getGm_wx_url() {
+        return gm_wx_url;
+    }
+
+    public void setGm_wx_url(String gm_wx_url) {
+        this.gm_wx_url = gm_wx_url;
     }
 }

@@ -16,6 +16,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.UUID;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,7 +32,10 @@ public class W43RegisterModel extends BaseModel implements IW43RegisterModel {
 
     @Override
     public void mQuickRegister(OnRegisterListener listener) {
+        regType = QUICK_REGISTER;
         Map<String, String> map = new TreeMap<>();
+        map.put("username", "g" + UUID.randomUUID().toString().substring(0, 7));
+        map.put("password", UUID.randomUUID().toString().substring(0, 8));
         reigster(map, listener);
     }
 
@@ -48,6 +52,8 @@ public class W43RegisterModel extends BaseModel implements IW43RegisterModel {
     public void mPhoneRegister(final String mobile, String code, OnRegisterListener listener) {
         regType = PHONE_REGISTER;
         Map<String, String> map = new TreeMap<>();
+        map.put("mobile", mobile);
+        map.put("code", code);
         reigster(map, listener);
     }
 

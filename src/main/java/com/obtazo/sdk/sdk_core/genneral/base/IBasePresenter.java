@@ -1,0 +1,4 @@
+package com.obtazo.sdk.sdk_core.genneral.base;
+
+public interface IBasePresenter {
+}

@@ -1,0 +1,5 @@
+package com.obtazo.sdk.sdk_core.module;
+
+public interface W43SwitchLoginCallback {
+    void onSwitchLoginResult(int code, String message);
+}
