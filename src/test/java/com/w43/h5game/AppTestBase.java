@@ -6,6 +6,7 @@ import static org.junit.Assert.fail;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -15,15 +16,19 @@ import com.obtazo.component.topon.model.RewardVideoAdModel;
 import com.obtazo.sdk.sdk_core.genneral.http.retrofit.HttpConstant;
 import com.obtazo.sdk.sdk_core.genneral.utils.ResourceUtil;
 import com.obtazo.sdk.sdk_core.genneral.utils.ValidatorUtil;
+import com.obtazo.sdk.sdk_core.genneral.view.HorizontalListView;
 import com.obtazo.sdk.sdk_core.module.W43SDK;
+import com.obtazo.sdk.sdk_core.module.bean.CommonItemBean;
 import com.obtazo.sdk.sdk_core.module.inner.ServerApi;
 import com.obtazo.sdk.sdk_core.module.inner.info.AppInfo;
 import com.obtazo.sdk.sdk_core.module.inner.info.ConfigInfo;
 import com.obtazo.sdk.sdk_core.module.inner.info.LoginControlInfo;
 import com.obtazo.sdk.sdk_core.module.inner.info.RoleInfo;
 import com.obtazo.sdk.sdk_core.module.ui.floatveiw.FloatManager;
+import com.obtazo.sdk.sdk_core.module.ui.floatveiw.FloatMenuView;
 import com.obtazo.sdk.sdk_core.module.ui.floatveiw.RoundView;
 import com.obtazo.sdk.sdk_core.module.ui.login.view.dialog.W43LoginDialog;
+import com.obtazo.sdk.sdk_core.module.ui.user.view.activity.W43AccountCenterActivity;
 import com.obtazo.sdk.sdk_core.module.ui.user.view.fragment.W43AccountFragment;
 import com.w43.stub.PlatformServer;
 
@@ -199,5 +204,24 @@ public abstract class AppTestBase {
                 return text.equals(lastToast());
             }
         });
+    }
+
+    /** Opens the float menu, taps the entry of that name and starts the account centre from the started intent. */
+    protected W43AccountCenterActivity openCentre(String entry) {
+        FloatMenuView ball = ReflectionHelpers.getField(FloatManager.getInstance(), "mView");
+        if (ball.menuView().getVisibility() != View.VISIBLE) {
+            ball.BallView().performClick();
+        }
+        HorizontalListView menu = (HorizontalListView) ball.findViewById(ResourceUtil.getId(activity, "w43_hl_pop"));
+        for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+            if (entry.equals(((CommonItemBean) menu.getAdapter().getItem(i)).getName())) {
+                menu.performItemClick(null, i, i);
+                Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
+                W43AccountCenterActivity centre = Robolectric.buildActivity(W43AccountCenterActivity.class, started).setup().get();
+                ShadowLooper.idleMainLooper();
+                return centre;
+            }
+        }
+        throw new AssertionError(entry + " is not in the menu");
     }
 }
