@@ -12,19 +12,12 @@ import com.obtazo.sdk.sdk_core.genneral.base.IBasePresenter;
 import com.obtazo.sdk.sdk_core.genneral.http.retrofit.RetrofitHelper;
 import com.obtazo.sdk.sdk_core.genneral.utils.ResourceUtil;
 import com.obtazo.sdk.sdk_core.genneral.utils.ToastUtil;
-import com.obtazo.sdk.sdk_core.genneral.utils.json.GsonUtil;
-import com.obtazo.sdk.sdk_core.genneral.utils.log.L;
 import com.obtazo.sdk.sdk_core.module.entity.PayInfoEntity;
 import com.obtazo.sdk.sdk_core.module.inner.ServerApi;
 import com.obtazo.sdk.sdk_core.module.inner.info.LoginControlInfo;
+import com.obtazo.sdk.sdk_core.module.ui.handle.model.W43InitModel;
 
-import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.functions.Consumer;
-import io.reactivex.schedulers.Schedulers;
-
-import java.util.Map;
-import java.util.TreeMap;
 
 import org.json.JSONObject;
 
@@ -75,47 +68,30 @@ public class W43PayDialog extends BaseDialog implements View.OnClickListener {
     }
 
     private void order(String payType, final String installTip) {
-        Map<String, String> map = new TreeMap<>();
-        map.put("token", LoginControlInfo.getInstance().getToken());
-        map.put("amount", payInfo.amount);
-        map.put("product_name", payInfo.product_name);
-        map.put("cp_order_id", payInfo.cp_order_id);
-        map.put("pay_type", payType);
         if (disposable != null) {
             disposable.dispose();
         }
         ServerApi.getInstance().showLoading();
-        disposable = RetrofitHelper.getRetrofitApi().order(map)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new Consumer<Object>() {
-                    @Override
-                    public void accept(Object o) throws Exception {
-                        ServerApi.getInstance().hideLoading();
-                        JSONObject jo = new JSONObject(GsonUtil.getInstance().toJson(o));
-                        if (jo.optInt("code") != 200) {
-                            ToastUtil.showShortToast(jo.optString("message"));
-                            return;
-                        }
-                        JSONObject data = jo.optJSONObject("data");
-                        String orderId = data.optString("order_id");
-                        try {
-                            mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(data.optString("pay_url"))));
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                            ToastUtil.showLongToast(installTip);
-                        }
-                        ServerApi.getInstance().sdkOnOrderResult(orderId, payInfo.amount);
-                        dismiss();
-                    }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) {
-                        L.e(throwable.toString());
-                        ServerApi.getInstance().hideLoading();
-                        ToastUtil.showShortToast(throwable.toString());
-                    }
-                });
+        disposable = W43InitModel.call(RetrofitHelper.getRetrofitApi().order(W43InitModel.form("token", LoginControlInfo.getInstance().getToken(),
+                "amount", payInfo.amount, "product_name", payInfo.product_name, "cp_order_id", payInfo.cp_order_id, "pay_type", payType)), new W43InitModel.OnAnswer() {
+            @Override
+            public void onAnswer(int code, String msg, JSONObject jo) {
+                ServerApi.getInstance().hideLoading();
+                if (code != 200) {
+                    ToastUtil.showShortToast(msg);
+                    return;
+                }
+                JSONObject data = jo.optJSONObject("data");
+                try {
+                    mActivity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(data.optString("pay_url"))));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    ToastUtil.showLongToast(installTip);
+                }
+                ServerApi.getInstance().sdkOnOrderResult(data.optString("order_id"), payInfo.amount);
+                dismiss();
+            }
+        });
     }
 
     @Override
