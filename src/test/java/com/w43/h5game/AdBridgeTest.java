@@ -92,6 +92,25 @@ public class AdBridgeTest extends AppTestBase {
     }
 
     @Test
+    public void adsPlayForTheNewestPlacementOnTheLiveActivity() {
+        launch();
+        // a second placement is asked for while the first still loads
+        bridge().showRewardVideoAd("r1", "e1");
+        bridge().showRewardVideoAd("r2", "e2");
+        bridge().showInteractionAd("i1", "e1");
+        bridge().showInteractionAd("i2", "e2");
+        awaitStatus(2, "e2", "onReward");
+        awaitStatus(1, "e2", "onInterstitialAdClose");
+        // the game activity is recreated: the same placements play on the new one
+        activity.finish();
+        launch();
+        bridge().showRewardVideoAd("r2", "e3");
+        bridge().showInteractionAd("i2", "e3");
+        awaitStatus(2, "e3", "onReward");
+        awaitStatus(1, "e3", "onInterstitialAdClose");
+    }
+
+    @Test
     public void noAppIdKeepsAdsOff() {
         AppInfo.getInstance().init(RuntimeEnvironment.getApplication(),
                 new SDKParams(Collections.singletonMap("AD_TopOn_APPKEY", "k1")));

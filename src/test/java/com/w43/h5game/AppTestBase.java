@@ -39,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -53,6 +54,8 @@ import java.util.concurrent.Callable;
 public abstract class AppTestBase {
     protected PlatformServer server;
     protected MainActivity activity;
+    protected ActivityController<MainActivity> mainController;
+    protected ActivityController<W43AccountCenterActivity> centreController;
     /** Every url the game's WebView was asked to load, javascript: calls included. */
     protected final List<String> pageCalls = new ArrayList<String>();
 
@@ -82,7 +85,8 @@ public abstract class AppTestBase {
     protected MainActivity launch() {
         Shadows.shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        mainController = Robolectric.buildActivity(MainActivity.class).setup();
+        activity = mainController.get();
         WebView recorder = new WebView(activity) {
             @Override
             public void loadUrl(String url) {
@@ -217,9 +221,9 @@ public abstract class AppTestBase {
             if (entry.equals(((CommonItemBean) menu.getAdapter().getItem(i)).getName())) {
                 menu.performItemClick(null, i, i);
                 Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
-                W43AccountCenterActivity centre = Robolectric.buildActivity(W43AccountCenterActivity.class, started).setup().get();
+                centreController = Robolectric.buildActivity(W43AccountCenterActivity.class, started).setup();
                 ShadowLooper.idleMainLooper();
-                return centre;
+                return centreController.get();
             }
         }
         throw new AssertionError(entry + " is not in the menu");

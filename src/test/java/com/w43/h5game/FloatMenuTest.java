@@ -3,10 +3,13 @@ package com.w43.h5game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.app.Fragment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +24,7 @@ import com.obtazo.sdk.sdk_core.genneral.view.HorizontalListView;
 import com.obtazo.sdk.sdk_core.genneral.view.dialog.CommonDialog;
 import com.obtazo.sdk.sdk_core.module.bean.CommonItemBean;
 import com.obtazo.sdk.sdk_core.module.inner.ServerApi;
+import com.obtazo.sdk.sdk_core.module.ui.floatveiw.FloatManager;
 import com.obtazo.sdk.sdk_core.module.inner.info.ConfigInfo;
 import com.obtazo.sdk.sdk_core.module.ui.floatveiw.FloatMenuView;
 import com.obtazo.sdk.sdk_core.module.ui.login.model.imodel.IW43LoginModel;
@@ -31,9 +35,11 @@ import com.obtazo.sdk.sdk_core.module.ui.user.view.activity.W43AccountCenterActi
 import com.obtazo.sdk.sdk_core.module.ui.user.view.dialog.W43ChangePwdDialog;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,6 +57,10 @@ public class FloatMenuTest extends AppTestBase {
             }
         }
         throw new AssertionError("no ball in the window");
+    }
+
+    private Fragment page(W43AccountCenterActivity centre) {
+        return centre.getFragmentManager().findFragmentById(ResourceUtil.getId(centre, "w43_fl_content"));
     }
 
     /** Taps the button of the account page's row. */
@@ -85,8 +95,13 @@ public class FloatMenuTest extends AppTestBase {
         assertEquals("floatuser1", ((TextView) rows.getChildAt(0).findViewById(ResourceUtil.getId(centre, "w43_tv_name"))).getText().toString());
         view(centre, "w43_tv_back").performClick();
         assertTrue(centre.isFinishing());
-        // the account page is one fragment for the process: a second centre takes it over
-        assertEquals(5, ((ListView) view(openCentre("账号"), "w43_lv")).getChildCount());
+        // a centre that is finishing but not yet destroyed still holds the page: a second centre takes it over
+        W43AccountCenterActivity second = openCentre("账号");
+        assertEquals(5, ((ListView) view(second, "w43_lv")).getChildCount());
+        // once destroyed, the page goes with it
+        Fragment used = page(second);
+        centreController.pause().stop().destroy();
+        assertNotSame(used, page(openCentre("账号")));
     }
 
     @Test
@@ -96,18 +111,38 @@ public class FloatMenuTest extends AppTestBase {
         int width = DisplayUtil.getScreenWidthAndHeight()[0];
         drag(ball, width * 3 / 4);
         assertEquals(width, ((WindowManager.LayoutParams) ball.getLayoutParams()).x);
+        assertEquals(View.GONE, ball.menuView().getVisibility());
         assertEquals(0.6f, ball.BallView().getAlpha(), 0.01f);
         drag(ball, width / 4);
         assertEquals(0, ((WindowManager.LayoutParams) ball.getLayoutParams()).x);
     }
 
+    /** Drags as on a device: the window follows the finger, which stays over the ball. */
     private void drag(FloatMenuView ball, int toX) {
         long t = SystemClock.uptimeMillis();
         View b = ball.BallView();
         b.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        b.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, toX, 200, 0));
-        b.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, toX, 200, 0));
+        for (int action : new int[]{MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            MotionEvent e = MotionEvent.obtain(t, t + 50, action, toX, 200, 0);
+            e.offsetLocation(10 - toX, 10 - 200);
+            b.dispatchTouchEvent(e);
+        }
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void ballComesBackCollapsedOnTheNextLiveActivity() {
+        loginNew("floatuser6");
+        mainController.pause().stop().destroy();
+        assertNull(ReflectionHelpers.getField(FloatManager.getInstance(), "mActivity"));
+        Activity finishing = Robolectric.buildActivity(Activity.class).setup().get();
+        finishing.finish();
+        FloatManager.getInstance().showView(finishing);
+        Activity next = Robolectric.buildActivity(Activity.class).setup().get();
+        FloatManager.getInstance().showView(next);
+        FloatMenuView ball = ReflectionHelpers.getField(FloatManager.getInstance(), "mView");
+        assertNotNull(ball.getParent());
+        assertEquals(View.GONE, ball.menuView().getVisibility());
     }
 
     @Test

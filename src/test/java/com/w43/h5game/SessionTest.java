@@ -99,6 +99,8 @@ public class SessionTest extends AppTestBase {
         });
         assertEquals(2, server.requests("third_login").size());
         assertEquals("t8", server.requests("third_login").get(1).get("token"));
+        // a refused check still ends the login, with the server's answer
+        assertNotNull(pageCall("\\\"action\\\":\\\"login\\\",\\\"code\\\":400,\\\"message\\\":\\\"渠道验证失败"));
     }
 
     private LoginControlInfo channel(String cp, String uid, String token) {

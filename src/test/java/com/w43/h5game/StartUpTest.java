@@ -7,13 +7,16 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 
 import com.obtazo.sdk.sdk_core.genneral.http.retrofit.HttpConstant;
+import com.obtazo.sdk.sdk_core.genneral.utils.SDKParams;
 import com.obtazo.sdk.sdk_core.genneral.utils.permission.PermissionActivity;
 import com.obtazo.sdk.sdk_core.module.constant.PictureConfig;
 import com.obtazo.sdk.sdk_core.module.crach.CrashHandler;
 import com.obtazo.sdk.sdk_core.module.crach.ErrorLogTool;
+import com.obtazo.sdk.sdk_core.module.inner.info.AppInfo;
 import com.obtazo.sdk.sdk_core.module.inner.info.ConfigInfo;
 import com.obtazo.sdk.sdk_core.module.ui.login.view.dialog.W43LoginDialog;
 
@@ -21,6 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.util.concurrent.Callable;
@@ -38,7 +42,13 @@ public class StartUpTest extends AppTestBase {
     }
 
     @Test
-    public void deniedPermissionStillStarts() {
+    public void deniedPermissionStillStartsAnAppWithNoLabel() {
+        SDKParams params = AppInfo.getInstance().getSDKParams();
+        ApplicationInfo app = RuntimeEnvironment.getApplication().getApplicationInfo();
+        app.labelRes = 0;
+        app.nonLocalizedLabel = null;
+        ReflectionHelpers.setStaticField(AppInfo.class, "appInfo", null);
+        AppInfo.getInstance().init(RuntimeEnvironment.getApplication(), params);
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         Intent helper = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PermissionActivity.class.getName(), helper.getComponent().getClassName());

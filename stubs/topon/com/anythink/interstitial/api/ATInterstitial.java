@@ -47,6 +47,11 @@ public class ATInterstitial {
             listener.onInterstitialAdVideoError(new AdError("4001", "广告未就绪"));
             return;
         }
+        // Nothing plays on an activity that is finishing or gone.
+        if (activity.isFinishing() || activity.isDestroyed()) {
+            listener.onInterstitialAdVideoError(new AdError("4002", "Activity已结束"));
+            return;
+        }
         ATAdInfo info = new ATAdInfo(placementId);
         listener.onInterstitialAdShow(info);
         listener.onInterstitialAdVideoStart(info);

@@ -48,6 +48,11 @@ public class ATRewardVideoAd {
             listener.onRewardedVideoAdPlayFailed(new AdError("4001", "广告未就绪"), info);
             return;
         }
+        // Nothing plays on an activity that is finishing or gone.
+        if (activity.isFinishing() || activity.isDestroyed()) {
+            listener.onRewardedVideoAdPlayFailed(new AdError("4002", "Activity已结束"), info);
+            return;
+        }
         listener.onRewardedVideoAdPlayStart(info);
         listener.onRewardedVideoAdPlayEnd(info);
         listener.onReward(info);

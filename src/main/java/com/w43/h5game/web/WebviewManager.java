@@ -228,10 +228,17 @@ public class WebviewManager extends WebviewManagerParent {
             // 通知系统扫描，把文件加入图库
             Uri uri = Uri.fromFile(file);
             context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             e.printStackTrace();
-            // Only IOException is turned into false; a null bitmap throws out of this method
-            // instead.
+            // Any failure, a null bitmap among them, closes the stream, drops the unfinished file
+            // and gives false.
+            try {
+                if (fos != null) {
+                    fos.close();
+                }
+            } catch (IOException ignored) {
+            }
+            file.delete();
             return false;
         }
         if (isSuccess)
@@ -318,7 +325,7 @@ public class WebviewManager extends WebviewManagerParent {
     // 截屏保存到图库
     public void screenshot() {
         // The drawing cache must be enabled for getDrawingCache to return the rendered page; it
-        // may still be null, which the catch below reports as failure.
+        // may still be null, which the save reports as failure.
         webView.setDrawingCacheEnabled(true);
         final Bitmap bmp = webView.getDrawingCache();
         try {

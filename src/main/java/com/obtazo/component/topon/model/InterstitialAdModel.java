@@ -50,7 +50,8 @@ public class InterstitialAdModel {
      */
     public void init(String interstitialId) {
 
-        // Later shows reuse this activity until a different placement id runs init again.
+        // Later shows reuse this activity until a different placement id or activity runs init
+        // again.
         mActivity = AppInfo.getInstance().getActivity();
 
         this.interstitialId = interstitialId;
@@ -180,10 +181,15 @@ public class InterstitialAdModel {
             return;
         }
 
-        // A different placement id drops the current ad and builds a new one. On the first call
-        // the stored id is null, so this always runs init.
-        if (!interstitialId.equals(this.interstitialId)) {
+        // A different placement id or activity drops the current ad, its callbacks and its pending
+        // load, and builds a new one. On the first call the stored id is null, so this always runs
+        // init.
+        if (!interstitialId.equals(this.interstitialId) || mActivity != AppInfo.getInstance().getActivity()) {
+            if (mInterstitialAd != null) {
+                mInterstitialAd.setAdListener(null);
+            }
             mInterstitialAd = null;
+            isLoad = false;
         }
 
         if (mInterstitialAd == null) {

@@ -56,7 +56,8 @@ public class RewardVideoAdModel {
 
         this.rewardvideoId = rewardvideoId;
 
-        // Later shows reuse this activity until a different placement id runs init again.
+        // Later shows reuse this activity until a different placement id or activity runs init
+        // again.
         mActivity = AppInfo.getInstance().getActivity();
 
         mRewardVideoAd = new ATRewardVideoAd(mActivity, this.rewardvideoId);
@@ -203,10 +204,14 @@ public class RewardVideoAdModel {
             return;
         }
 
-        // A new placement id discards the current ad. A null stored id on the first call also
-        // forces init.
-        if (!rewardvideoId.equals(this.rewardvideoId)) {
+        // A new placement id or a new activity discards the current ad, its callbacks and its
+        // pending load. A null stored id on the first call also forces init.
+        if (!rewardvideoId.equals(this.rewardvideoId) || mActivity != AppInfo.getInstance().getActivity()) {
+            if (mRewardVideoAd != null) {
+                mRewardVideoAd.setAdListener(null);
+            }
             mRewardVideoAd = null;
+            isLoad = false;
         }
 
         if (mRewardVideoAd == null) {

@@ -405,6 +405,8 @@ public class ServerApi implements IServerApiCallback {
 								sdkOnLoginResult(code, msg, user);
 							}
 						});
+					} else {
+						sdkOnLoginResult(code, msg, user);
 					}
 				}
 			});

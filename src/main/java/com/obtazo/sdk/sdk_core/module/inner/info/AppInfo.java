@@ -44,9 +44,8 @@ public class AppInfo {
     }
 
     /**
-     * The application is stored before the SharedPreferences setup that depends on it. If
-     * getApplicationName throws, getPackageInfo is skipped. packageInfo then stays null, and the
-     * version and package getters return 0 or null.
+     * The application is stored before the SharedPreferences setup that depends on it. The package
+     * info is read first, so it is kept even if getApplicationName throws.
      */
     public void init(Application application, SDKParams developInfo) {
         this.application = application;
@@ -55,8 +54,8 @@ public class AppInfo {
         SpHelperUtil.initSharePreference(application);
         try {
             PackageManager packageManager = application.getPackageManager();
-            appName = getApplicationName(application);
             packageInfo = packageManager.getPackageInfo(application.getPackageName(), 0);
+            appName = getApplicationName(application);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -147,13 +146,13 @@ public class AppInfo {
     }
 
     /**
-     * labelRes 0 means the label is a literal string, not a resource. If nonLocalizedLabel is also
-     * null, toString throws.
+     * labelRes 0 means the label is a literal string, not a resource. With no label at all,
+     * loadLabel gives the application's class or package name.
      */
     public static String getApplicationName(Context context) {
         ApplicationInfo applicationInfo = context.getApplicationInfo();
         int stringId = applicationInfo.labelRes;
-        return stringId == 0 ? applicationInfo.nonLocalizedLabel.toString() : context.getString(stringId);
+        return stringId == 0 ? applicationInfo.loadLabel(context.getPackageManager()).toString() : context.getString(stringId);
     }
 
 }

@@ -134,8 +134,9 @@ public class FloatManager implements View.OnTouchListener {
         mLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
         LayoutInflater.from(mActivity);
-        mView = new FloatMenuView(mActivity);
+        // A finishing activity gets no view, so the next showView builds the window again.
         if (mActivity != null && !mActivity.isFinishing()) {
+            mView = new FloatMenuView(mActivity);
 
             mWindowManager.addView(mView, mLayoutParams);
             if (mView.BallView() != null) {
@@ -151,8 +152,9 @@ public class FloatManager implements View.OnTouchListener {
                     }
                 });
             }
-            // menuIsShowing starts true, so this first click calls hideMenu. The ball opens
-            // collapsed, and the fade is queued after 1000 ms.
+            // menuIsShowing is set true, so this first click calls hideMenu, also when the window
+            // is built again. The ball opens collapsed, and the fade is queued after 1000 ms.
+            menuIsShowing = true;
             mView.BallView().performClick();
         }
     }
@@ -206,11 +208,15 @@ public class FloatManager implements View.OnTouchListener {
                     mHandler.sendEmptyMessageDelayed(HIDE_ANIMATION, 1500);
                 }
                 isSmall = false;
+                // A drag ends as a cancel for the view, so it does not also fire a click.
+                if (isMove) {
+                    event.setAction(MotionEvent.ACTION_CANCEL);
+                }
                 break;
             default:
                 break;
         }
-        // Not consuming the event lets the view's own handling still deliver the click.
+        // Not consuming the event lets the view's own handling still deliver the click of a tap.
         return false;
     }
 
@@ -323,7 +329,8 @@ public class FloatManager implements View.OnTouchListener {
 
     /**
      * The handler is dropped and mView is cleared in both branches, so the next showView rebuilds
-     * the window. The view is removed from the window manager only when an activity is given.
+     * the window. The view is removed from the window manager only when an activity is given. The
+     * activity and its window manager are let go as well.
      */
     public void closeView(Activity activity) {
         if (mView == null) {
@@ -345,6 +352,8 @@ public class FloatManager implements View.OnTouchListener {
         } else {
             mView = null;
         }
+        mActivity = null;
+        mWindowManager = null;
     }
 
     /**

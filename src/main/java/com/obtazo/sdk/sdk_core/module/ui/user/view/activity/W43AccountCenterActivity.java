@@ -77,7 +77,7 @@ public class W43AccountCenterActivity extends Activity {
         }
         tvTitle.setText(title);
         if (fragment != null) {
-            // The account fragment is one instance for the process: free it from an earlier
+            // The account fragment is one instance until it is destroyed: free it from an earlier
             // account centre that is finishing but not yet destroyed.
             if (fragment.isAdded() && fragment.getActivity() != this) {
                 FragmentManager old = fragment.getFragmentManager();

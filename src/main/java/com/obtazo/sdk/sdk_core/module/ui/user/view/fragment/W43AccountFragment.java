@@ -30,7 +30,7 @@ import java.util.List;
 public class W43AccountFragment extends BaseFragment {
 
    /**
-    * This static field holds a single fragment for the process. Its list and flags carry over
+    * This static field holds the fragment until it is destroyed. Its list and flags carry over
     * between uses.
     */
    private static W43AccountFragment instantiate;
@@ -43,13 +43,21 @@ public class W43AccountFragment extends BaseFragment {
     private boolean isAccept=false;
 
     /**
-     * Only the first call creates the fragment. Later calls return that same object.
+     * Only the first call creates the fragment. Later calls return that same object until it is
+     * destroyed.
      */
     public static W43AccountFragment newInstance(){
         if(instantiate==null){
             instantiate=new W43AccountFragment();
         }
         return instantiate;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Lets go of the fragment, its views and its activity.
+        instantiate = null;
     }
 
     @Override

@@ -70,7 +70,7 @@ public class W43GiftBagFragment extends BaseFragment<W43GiftBagPresenter> implem
     @Override
     public void onGiftBagListList(List<GiftBagBean> dataBean) {
         // An empty response shows the placeholder and leaves the old list as it was. If every
-        // entry is hidden, the list is empty and noData stays hidden.
+        // entry is hidden, the list is empty and the placeholder shows too.
         if(dataBean.size() == 0){
             noData.setVisibility(View.VISIBLE);
             lv.setVisibility(View.GONE);
@@ -84,8 +84,8 @@ public class W43GiftBagFragment extends BaseFragment<W43GiftBagPresenter> implem
             }
 
             adapter.notifyDataSetChanged();
-            noData.setVisibility(View.GONE);
-            lv.setVisibility(View.VISIBLE);
+            noData.setVisibility(list.isEmpty() ? View.VISIBLE : View.GONE);
+            lv.setVisibility(list.isEmpty() ? View.GONE : View.VISIBLE);
         }
     }
 
