@@ -22,7 +22,7 @@ public class MainActivity extends Activity implements W43SDKListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.w43_layout_webview);
-        ImageView loadingView = (ImageView) findViewById(ResourceUtil.getId(this, "w43_iv_loading"));
+        ImageView loadingView = findViewById(ResourceUtil.getId(this, "w43_iv_loading"));
         webviewManager = new WebviewManager(this, loadingView);
         W43SDK.getInstance().listener = this;
         ServerApi.getInstance().onCreate(this, savedInstanceState);

@@ -35,7 +35,7 @@ public class AdBridgeTest extends AppTestBase {
 
     /** The page's "Android" bridge, as the game WebView holds it. */
     private JsPlugin bridge() {
-        WebView page = (WebView) activity.findViewById(ResourceUtil.getId(activity, "w43_webview"));
+        WebView page = activity.findViewById(ResourceUtil.getId(activity, "w43_webview"));
         return (JsPlugin) Shadows.shadowOf(page).getJavascriptInterface("Android");
     }
 

@@ -40,7 +40,7 @@ public class AppStart {
             Shadows.shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
                     Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
-            WebView webView = (WebView) activity.findViewById(ResourceUtil.getId(activity, "w43_webview"));
+            WebView webView = activity.findViewById(ResourceUtil.getId(activity, "w43_webview"));
             List<String> urls = new ArrayList<String>();
             for (int i = 0; i < 500 && !dialogUp(); i++) {
                 ShadowLooper.idleMainLooper();

@@ -216,7 +216,7 @@ public abstract class AppTestBase {
         if (ball.menuView().getVisibility() != View.VISIBLE) {
             ball.BallView().performClick();
         }
-        HorizontalListView menu = (HorizontalListView) ball.findViewById(ResourceUtil.getId(activity, "w43_hl_pop"));
+        HorizontalListView menu = ball.findViewById(ResourceUtil.getId(activity, "w43_hl_pop"));
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
             if (entry.equals(((CommonItemBean) menu.getAdapter().getItem(i)).getName())) {
                 menu.performItemClick(null, i, i);

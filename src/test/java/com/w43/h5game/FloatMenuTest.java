@@ -82,7 +82,7 @@ public class FloatMenuTest extends AppTestBase {
         assertEquals(View.GONE, ball.menuView().getVisibility());
         ball.BallView().performClick();
         assertEquals(View.VISIBLE, ball.menuView().getVisibility());
-        HorizontalListView menu = (HorizontalListView) ball.findViewById(ResourceUtil.getId(activity, "w43_hl_pop"));
+        HorizontalListView menu = ball.findViewById(ResourceUtil.getId(activity, "w43_hl_pop"));
         List<String> names = new ArrayList<String>();
         for (int i = 0; i < menu.getAdapter().getCount(); i++) {
             names.add(((CommonItemBean) menu.getAdapter().getItem(i)).getName());

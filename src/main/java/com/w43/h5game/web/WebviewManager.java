@@ -54,7 +54,7 @@ public class WebviewManager extends WebviewManagerParent {
         AndroidBug5497Workaround.assistActivity(mActivity);
         // The layout must contain a view named "w43_webview", otherwise webView is null and the
         // calls below fail.
-        webView = (WebView) mActivity.findViewById(ResourceUtil.getId(mActivity, "w43_webview"));
+        webView = mActivity.findViewById(ResourceUtil.getId(mActivity, "w43_webview"));
         webView.setKeepScreenOn(true); // 让看视频时不锁屏
         // 广告结果回传给JS
         JsPlugin jsPlugin = new JsPlugin(mActivity, new W43AdVideoCallback() {

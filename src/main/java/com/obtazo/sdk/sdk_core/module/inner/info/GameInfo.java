@@ -59,7 +59,7 @@ public class GameInfo {
         if(TextUtils.isEmpty(channel)){
             if(TextUtils.isEmpty(getHume_channel())){
                 try{
-                    channel = (String) AssetsUtil.getMetaInf(AppInfo.getInstance().getApplication(), W43Constant.META_INF_GD).get("CHANNEL");
+                    channel = AssetsUtil.getMetaInf(AppInfo.getInstance().getApplication(), W43Constant.META_INF_GD).get("CHANNEL");
                 }catch (Exception ex){
                     // "" counts as empty, so a failed read is retried on the next call.
                     channel = "";
@@ -79,7 +79,7 @@ public class GameInfo {
         if(TextUtils.isEmpty(sub_channel)){
             if(TextUtils.isEmpty(getHume_channel())){
                 try{
-                    sub_channel = (String)AssetsUtil.getMetaInf(AppInfo.getInstance().getApplication(), W43Constant.META_INF_GD).get("SUB_CHANNEL");
+                    sub_channel = AssetsUtil.getMetaInf(AppInfo.getInstance().getApplication(), W43Constant.META_INF_GD).get("SUB_CHANNEL");
                 }catch (Exception ex){
                     sub_channel = "";
                 }

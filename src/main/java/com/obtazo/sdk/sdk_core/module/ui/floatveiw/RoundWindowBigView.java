@@ -46,8 +46,8 @@ public class RoundWindowBigView extends LinearLayout  {
 			LayoutInflater.from(context).inflate(ResourceUtil.getLayoutId(context,"w43_float_pop_right"), this);
 
 		}
-		iv_content = (ImageView)findViewById(ResourceUtil.getId(context,"w43_iv_content"));
-		hl = (HorizontalListView)findViewById(ResourceUtil.getId(context,"w43_hl_pop"));
+		iv_content = findViewById(ResourceUtil.getId(context,"w43_iv_content"));
+		hl = findViewById(ResourceUtil.getId(context,"w43_hl_pop"));
 		list = RoundView.getInstance().titleData();
 
 		if (RoundView.isNearLeft) {

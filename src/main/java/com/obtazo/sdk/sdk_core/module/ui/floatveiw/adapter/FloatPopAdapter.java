@@ -48,8 +48,8 @@ public class FloatPopAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(mContext).inflate(ResourceUtil.getLayoutId(mContext, "w43_item_float"), null);
         }
-        ImageView ivIcon = (ImageView) convertView.findViewById(ResourceUtil.getId(mContext, "w43_iv_icon"));
-        TextView tvName = (TextView) convertView.findViewById(ResourceUtil.getId(mContext, "w43_tv_name"));
+        ImageView ivIcon = convertView.findViewById(ResourceUtil.getId(mContext, "w43_iv_icon"));
+        TextView tvName = convertView.findViewById(ResourceUtil.getId(mContext, "w43_tv_name"));
         ivIcon.setImageResource(list.get(position).getIcoId());
         tvName.setText(list.get(position).getName());
         // Without a listener the item click is left to the list's OnItemClickListener.

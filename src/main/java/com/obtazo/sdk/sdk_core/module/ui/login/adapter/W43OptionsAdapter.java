@@ -50,9 +50,9 @@ public class W43OptionsAdapter extends BaseAdapter {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(ResourceUtil.getLayoutId(mContext, "w43_item_option"),
                     null);
-            holder.ivIcon = (ImageView) convertView.findViewById(ResourceUtil.getId(mContext, "w43_iv_icon"));
-            holder.tvText = (TextView) convertView.findViewById(ResourceUtil.getId(mContext, "w43_tv_text"));
-            holder.ivDel = (ImageView) convertView.findViewById(ResourceUtil.getId(mContext, "w43_iv_del"));
+            holder.ivIcon = convertView.findViewById(ResourceUtil.getId(mContext, "w43_iv_icon"));
+            holder.tvText = convertView.findViewById(ResourceUtil.getId(mContext, "w43_tv_text"));
+            holder.ivDel = convertView.findViewById(ResourceUtil.getId(mContext, "w43_iv_del"));
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

@@ -50,7 +50,7 @@ public class W43AccountAdapter extends BaseAdapter {
         CommonItemBean bean = list.get(position);
         ((ImageView) convertView.findViewById(ResourceUtil.getId(mContext, "w43_iv_icon"))).setImageResource(bean.getIcoId());
         ((TextView) convertView.findViewById(ResourceUtil.getId(mContext, "w43_tv_name"))).setText(Html.fromHtml(TextUtils.isEmpty(bean.getName()) ? "" : bean.getName()));
-        TextView tvExtra = (TextView) convertView.findViewById(ResourceUtil.getId(mContext, "w43_tv_extra"));
+        TextView tvExtra = convertView.findViewById(ResourceUtil.getId(mContext, "w43_tv_extra"));
         // An empty extra marks a step already done: no button.
         if (TextUtils.isEmpty(bean.getExtra())) {
             tvExtra.setVisibility(View.GONE);

@@ -47,8 +47,8 @@ public class W43GiftBagAdapter extends BaseAdapter {
         final GiftBagBean bean = list.get(position);
         ((TextView) convertView.findViewById(ResourceUtil.getId(mContext, "w43_tv_name"))).setText(bean.getName());
         ((TextView) convertView.findViewById(ResourceUtil.getId(mContext, "w43_tv_content"))).setText(bean.getContent());
-        TextView tvSn = (TextView) convertView.findViewById(ResourceUtil.getId(mContext, "w43_tv_sn"));
-        TextView btnGet = (TextView) convertView.findViewById(ResourceUtil.getId(mContext, "w43_btn_get"));
+        TextView tvSn = convertView.findViewById(ResourceUtil.getId(mContext, "w43_tv_sn"));
+        TextView btnGet = convertView.findViewById(ResourceUtil.getId(mContext, "w43_btn_get"));
         tvSn.setText("兑换码: " + bean.getSn());
         tvSn.setVisibility(bean.isIs_use() ? View.VISIBLE : View.GONE);
         btnGet.setText(bean.isIs_use() ? "已领取" : "领取");

@@ -31,7 +31,7 @@ public class W43AccountCenterActivity extends Activity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(ResourceUtil.getLayoutId(this, "w43_activity_account_center"));
         ServerApi.getInstance().addActivity(this);
-        tvTitle = (TextView) findViewById(ResourceUtil.getId(this, "w43_tv_title"));
+        tvTitle = findViewById(ResourceUtil.getId(this, "w43_tv_title"));
         findViewById(ResourceUtil.getId(this, "w43_tv_back")).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -49,7 +49,7 @@ public class W43FullScreenWebDialog extends BaseDialog {
                 dismiss();
             }
         });
-        WebView webView = (WebView) findViewById(ResourceUtil.getId(mActivity, "w43_webview"));
+        WebView webView = findViewById(ResourceUtil.getId(mActivity, "w43_webview"));
         ConfigWebSetting.configWebView(webView);
         webView.loadUrl(url);
     }

@@ -78,7 +78,7 @@ public class W43WxOfficialServiceDialog extends BaseDialog
 
         // Glide loads asynchronously. A save tapped before the image arrives captures whatever
         // llIco shows at that moment.
-        Glide.with((Activity) mActivity)
+        Glide.with(mActivity)
                 .load(gmWXUrl)
                 .centerCrop()
                 .into(ivIco);

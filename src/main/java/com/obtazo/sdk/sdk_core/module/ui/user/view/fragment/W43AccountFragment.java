@@ -77,7 +77,7 @@ public class W43AccountFragment extends BaseFragment {
         isSubscribe= ConfigInfo.getInstance().getSubscribe() == 1 ;
         //判断是否接收消息的
         isAccept = SpHelperUtil.getBoolean("accept_infor", false);
-        lv=(ListView)view.findViewById(ResourceUtil.getId(getActivity(),"w43_lv")) ;
+        lv=view.findViewById(ResourceUtil.getId(getActivity(),"w43_lv")) ;
         adapter = new W43AccountAdapter(getActivity(),list,lv, listener);
         lv.setAdapter(adapter);
         setAccountData();

@@ -49,8 +49,8 @@ public class W43GiftBagFragment extends BaseFragment<W43GiftBagPresenter> implem
 
     @Override
     protected void subOnCreate(View view) {
-        noData=(TextView)view.findViewById(ResourceUtil.getId(getActivity(),"w43_no_data")) ;
-        lv=(ListView)view.findViewById(ResourceUtil.getId(getActivity(),"w43_lv")) ;
+        noData=view.findViewById(ResourceUtil.getId(getActivity(),"w43_no_data")) ;
+        lv=view.findViewById(ResourceUtil.getId(getActivity(),"w43_lv")) ;
         adapter = new W43GiftBagAdapter(getActivity(), list, lv, new W43GiftBagAdapter.IW43GiftBagListener() {
             @Override
             public void click(int position) {

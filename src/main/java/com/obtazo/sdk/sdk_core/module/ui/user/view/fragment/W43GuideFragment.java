@@ -44,7 +44,7 @@ public class W43GuideFragment extends BaseFragment {
     }
     @SuppressLint("JavascriptInterface")
     private void init() {
-        WebView webView=(WebView)view.findViewById(ResourceUtil.getId(getActivity(),"w43_webview"));
+        WebView webView=view.findViewById(ResourceUtil.getId(getActivity(),"w43_webview"));
         webView.loadDataWithBaseURL(null, guideUrl, "text/html",
                 "utf-8", null);
         // Settings are applied before the client is set and before the real load.

@@ -53,7 +53,7 @@ public class W43ServiceFragment extends BaseFragment {
         if (!TextUtils.isEmpty(info.getGm_wx_url())) {
             list.add(new CommonItemBean(W43Constant.SERVICE_WECHAT, "微信公众号", ResourceUtil.getDrawableId(getActivity(), "w43_ico_service_wechat"), "查看"));
         }
-        ListView lv = (ListView) view.findViewById(ResourceUtil.getId(getActivity(), "w43_lv"));
+        ListView lv = view.findViewById(ResourceUtil.getId(getActivity(), "w43_lv"));
         lv.setAdapter(new W43AccountAdapter(getActivity(), list, lv, new W43AccountAdapter.IAccountListener() {
             @Override
             public void click(int position) {
