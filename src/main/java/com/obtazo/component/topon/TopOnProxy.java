@@ -76,9 +76,7 @@ public class TopOnProxy extends ADVideoProxyAdapter {
         if (isOpen) {
 
             rewardVideoAd = RewardVideoAdModel.getInstance();
-            rewardVideoAd = RewardVideoAdModel.getInstance();
 
-            interstitialAd = InterstitialAdModel.getInstance();
             interstitialAd = InterstitialAdModel.getInstance();
 
         }

@@ -119,8 +119,6 @@ public class ServerApi implements IServerApiCallback {
 	private IApplicationCallback newApplicationInstance(Application application, String proxyAppName) {
 		IApplicationCallback listener = null;
 		if (null != proxyAppName && !proxyAppName.isEmpty()) {
-			if (proxyAppName.startsWith(".")) {
-			}
 			try {
 				Class<?> clazz = Class.forName(proxyAppName);
 				listener = (IApplicationCallback) clazz.newInstance();
@@ -600,9 +598,6 @@ public class ServerApi implements IServerApiCallback {
 
 		L.i("sdk exit game");
 
-		if (W43SDK.getInstance().listener != null) {
-		}
-
 		FloatManager.getInstance().closeView(AppInfo.getInstance().getActivity());
 		finishAllActivity();
 		W43SDK.getInstance().listener.onExit(0, "退出成功");
@@ -866,14 +861,13 @@ public class ServerApi implements IServerApiCallback {
 	}
 
 	public void sdkOnLoginResult(int code, String info, final LoginControlInfo info2) {
-		LoginBean loginBean;
+		LoginBean bean;
 
 		if (info2 == null) {
-			loginBean = new LoginBean();
+			bean = new LoginBean();
 		} else {
-			loginBean = new LoginBean(info2.getUsername(), info2.getToken());
+			bean = new LoginBean(info2.getUsername(), info2.getToken());
 		}
-		final LoginBean bean = loginBean;
 
 		if (code == 200) {
 

@@ -88,7 +88,7 @@ public class AppInfo {
         boolean isOpenDebug =false;
         if(developInfo!=null && developInfo.contains("DebugMode")){
             String show = developInfo.getString("DebugMode");
-            isOpenDebug = "true".equalsIgnoreCase(show) ? true : false;
+            isOpenDebug = "true".equalsIgnoreCase(show);
         }
         return isOpenDebug;
     }

@@ -9,7 +9,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -133,7 +132,6 @@ public class FloatManager implements View.OnTouchListener {
         mLayoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         mLayoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
-        LayoutInflater.from(mActivity);
         // A finishing activity gets no view, so the next showView builds the window again.
         if (mActivity != null && !mActivity.isFinishing()) {
             mView = new FloatMenuView(mActivity);
@@ -191,9 +189,8 @@ public class FloatManager implements View.OnTouchListener {
                 rawY = event.getRawY() - getStatusBarHeight();
                 // Keeps the grabbed point under the finger, e.g. grabbed 20 px into the view at
                 // rawX 300 gives x = 280.
-                int y = (int) (rawY - yInView);
                 mLayoutParams.x = (int) (rawX - xInView);
-                mLayoutParams.y = y;
+                mLayoutParams.y = (int) (rawY - yInView);
                 updateViewLayout();
                 break;
             case MotionEvent.ACTION_UP:

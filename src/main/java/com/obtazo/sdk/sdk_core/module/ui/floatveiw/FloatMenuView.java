@@ -75,8 +75,6 @@ public class FloatMenuView extends LinearLayout {
             }
         });
         hl_menu.setAdapter(adapter);
-        LinearLayout.LayoutParams linearParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        linearParams.weight = 1.0f;
         // Starts with the menu closed.
         hideMenuView();
         // Uses the same red bag condition as the red packet menu entry.

@@ -89,7 +89,6 @@ public class W43OptionsAdapter extends BaseAdapter {
                             dialog.dismiss();
                         try {
                             SpHelperUtil.removeAcctPwd(list.getJSONObject(position).optString("account"));
-                            list = new JSONArray();
                             list = SpHelperUtil.obtainAcctPwd();
                             notifyDataSetChanged();
                             if (null != listener)

@@ -87,7 +87,6 @@ public class W43LoginModel extends BaseModel implements IW43LoginModel {
                     loginControlInfo.setToken(data.getToken());
                     loginControlInfo.setUsername(data.getUsername());
                     loginControlInfo.setPwd(password);
-                    loginControlInfo.setPwd(password);
                     loginControlInfo.setIdentity(data.isIdentity());
                     loginControlInfo.setBind_phone(data.isBind_phone());
                     loginControlInfo.setEnter_url(data.getEnter_url());

@@ -80,7 +80,6 @@ public class W43RegisterModel extends BaseModel implements IW43RegisterModel {
                                     loginControlInfo.setToken(data.getToken());
                                     loginControlInfo.setUsername(data.getUsername());
                                     loginControlInfo.setPwd(password);
-                                    loginControlInfo.setPwd(password);
                                     loginControlInfo.setIdentity(data.isIdentity());
                                     loginControlInfo.setBind_phone(data.isBind_phone());
                                     loginControlInfo.setEnter_url(data.getEnter_url());
