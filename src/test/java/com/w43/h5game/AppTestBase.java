@@ -78,7 +78,7 @@ public abstract class AppTestBase {
         }
         ReflectionHelpers.setStaticField(ConfigInfo.class, "configInfo", null);
         ReflectionHelpers.setStaticField(AppInfo.class, "appInfo", null);
-        ReflectionHelpers.setStaticField(W43AccountFragment.class, "instantiate", null);
+        ReflectionHelpers.setStaticField(W43AccountFragment.class, "instance", null);
     }
 
     /** Starts MainActivity with the permissions granted, recording what the page is sent, until init ends. */

@@ -256,14 +256,14 @@ public class WebviewManager extends WebviewManagerParent {
                     // info must be JSON object text; anything else throws JSONException, which is
                     // only logged, and the page is not called.
                     JSONObject json = new JSONObject(info);
-                    JSONObject json2 = new JSONObject();
-                    json2.put("type", type);
-                    json2.put("extra", extra);
-                    json2.put("status", status);
-                    json2.put("info", json);
-                    L.d("android call js ad show ad finish:" + json2.toString());
+                    JSONObject adStatus = new JSONObject();
+                    adStatus.put("type", type);
+                    adStatus.put("extra", extra);
+                    adStatus.put("status", status);
+                    adStatus.put("info", json);
+                    L.d("android call js ad show ad finish:" + adStatus.toString());
                     // JSON文本作为已转义的JS字符串传入
-                    webView.loadUrl("javascript:onAdStatus(" + JSONObject.quote(json2.toString()) + ")");
+                    webView.loadUrl("javascript:onAdStatus(" + JSONObject.quote(adStatus.toString()) + ")");
                 } catch (JSONException exception) {
                     exception.printStackTrace();
                 }

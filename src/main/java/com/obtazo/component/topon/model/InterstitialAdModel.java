@@ -154,10 +154,10 @@ public class InterstitialAdModel {
 
         // The first request for a placement loads with the dialog, so the ad shows as soon as it
         // arrives.
-        loadRewardVideoAd(true);
+        loadInterstitialAd(true);
     }
 
-    public void loadRewardVideoAd(boolean showLoading) {
+    public void loadInterstitialAd(boolean showLoading) {
         // While a dialog-backed load is pending, further calls are ignored, so repeated requests
         // do not stack loads or dialogs.
         if (!isLoad) {
@@ -198,7 +198,7 @@ public class InterstitialAdModel {
             if (mInterstitialAd.checkAdStatus().isReady()) {
                 mInterstitialAd.show(mActivity);
             } else {
-                loadRewardVideoAd(true);
+                loadInterstitialAd(true);
             }
         }
     }

@@ -454,10 +454,10 @@ public class ServerApi implements IServerApiCallback {
 	public void subUserInfo(RoleTypeEntity type, final SubRoleEntity roleInfo) {
 		//VIP活动屏隐藏
 		ConfigInfo.getInstance().setVip_activity_foat_show(false);
-		String s = SpHelperUtil.getString("vip_activity_url_show", "");
-		if (!TextUtils.isEmpty(s) && type == RoleTypeEntity.LOGIN) { //登录状态下
-			if (s.equals(ConfigInfo.getInstance().getVip_activity_url())) {//是否为当前显示页面
-				initModel.activityDisplay(s, new IW43InitModel.OnActivityDisplayListener() {
+		String vipActivityUrl = SpHelperUtil.getString("vip_activity_url_show", "");
+		if (!TextUtils.isEmpty(vipActivityUrl) && type == RoleTypeEntity.LOGIN) { //登录状态下
+			if (vipActivityUrl.equals(ConfigInfo.getInstance().getVip_activity_url())) {//是否为当前显示页面
+				initModel.activityDisplay(vipActivityUrl, new IW43InitModel.OnActivityDisplayListener() {
 					@Override
 					public void onActivityDisplayCallback(boolean isShow) {
 						if (isShow) {
@@ -487,8 +487,8 @@ public class ServerApi implements IServerApiCallback {
 		doLogout(activity, "");
 	}
 
-	public void doLogout(Activity activity, String s) {
-		sdkOnLogoutResult(200, TextUtils.isEmpty(s) ? "注销成功" : s);
+	public void doLogout(Activity activity, String message) {
+		sdkOnLogoutResult(200, TextUtils.isEmpty(message) ? "注销成功" : message);
 	}
 
 
@@ -860,13 +860,13 @@ public class ServerApi implements IServerApiCallback {
 		}
 	}
 
-	public void sdkOnLoginResult(int code, String info, final LoginControlInfo info2) {
+	public void sdkOnLoginResult(int code, String info, final LoginControlInfo loginControlInfo) {
 		LoginBean bean;
 
-		if (info2 == null) {
+		if (loginControlInfo == null) {
 			bean = new LoginBean();
 		} else {
-			bean = new LoginBean(info2.getUsername(), info2.getToken());
+			bean = new LoginBean(loginControlInfo.getUsername(), loginControlInfo.getToken());
 		}
 
 		if (code == 200) {
@@ -880,15 +880,15 @@ public class ServerApi implements IServerApiCallback {
 
 			ISLOGIN = true;
 			showFloat(AppInfo.getInstance().getActivity());
-			if ("register".equals(info2.getAction())) {
+			if ("register".equals(loginControlInfo.getAction())) {
 				ADCenter.onRegister("mobile", true);
 			}
 
-			ADCenter.onLogin(info2.getUsername());
+			ADCenter.onLogin(loginControlInfo.getUsername());
 
 			//官方sdk
 			if (GameInfo.getInstance().isOfficial()) {
-				bindPopupCheck(info2);//绑定检测
+				bindPopupCheck(loginControlInfo);//绑定检测
 
 				if (!LoginControlInfo.getInstance().isIdentity()) {
 					if (ConfigInfo.getInstance().getName_verify() != W43Constant.NAME_VERIFY_NEGLECT) { //如果不忽略认证
@@ -908,7 +908,7 @@ public class ServerApi implements IServerApiCallback {
 						W43SDK.getInstance().listener.onLoginResult(code, info, bean);
 					}
 				} else {//已认证
-					if (ConfigInfo.getInstance().getName_verify() == W43Constant.NAME_VERIFY_MANDATORY && info2.isIs_adult()==false) { //强制认证，并且为青少年
+					if (ConfigInfo.getInstance().getName_verify() == W43Constant.NAME_VERIFY_MANDATORY && loginControlInfo.isIs_adult()==false) { //强制认证，并且为青少年
 						ToastUtil.showLongToast("未满18周岁不可登录");
 						W43SDK.getInstance().listener.onLoginResult(-1, "未满18周岁不可登录", null);
 					} else {
@@ -923,9 +923,9 @@ public class ServerApi implements IServerApiCallback {
 		}
 	}
 
-	public void bindPopupCheck(final LoginControlInfo info2) {
-		if (ConfigInfo.getInstance().isCheck_bind_popup() && !info2.isBind_phone()) { //如果开启了绑定检测
-			initModel.bindPopupCheck(info2.getToken(), new IW43InitModel.OnBindPopupCheckListener() {
+	public void bindPopupCheck(final LoginControlInfo loginControlInfo) {
+		if (ConfigInfo.getInstance().isCheck_bind_popup() && !loginControlInfo.isBind_phone()) { //如果开启了绑定检测
+			initModel.bindPopupCheck(loginControlInfo.getToken(), new IW43InitModel.OnBindPopupCheckListener() {
 				@Override
 				public void onBindPopupCheckCallback(LoginControlInfo.BindPopup bindPopupBean) {
 					if (bindPopupBean != null) {
@@ -942,13 +942,13 @@ public class ServerApi implements IServerApiCallback {
 								for (int i = 0; i < array.length(); i++) {
 									try {
 										JSONObject jo = array.getJSONObject(i);
-										if (jo.optString("account").equals(info2.getUsername())) {
+										if (jo.optString("account").equals(loginControlInfo.getUsername())) {
 											if ("days_after_register".equals(type) && jo.optInt("days", -1) != days) {
 												ServerApi.getInstance().doBindPhone(AppInfo.getInstance().getActivity(), W43Constant.BINDINGPHONE_LOGIN);
-												SpHelperUtil.saveAcctDaysSection(info2.getUsername(), "days", days); //保存天数
+												SpHelperUtil.saveAcctDaysSection(loginControlInfo.getUsername(), "days", days); //保存天数
 											} else if ("amount".equals(type) && jo.optInt("section", -1) != section) {
 												ServerApi.getInstance().doBindPhone(AppInfo.getInstance().getActivity(), W43Constant.BINDINGPHONE_LOGIN);
-												SpHelperUtil.saveAcctDaysSection(info2.getUsername(), "section", section); //保存充值金额
+												SpHelperUtil.saveAcctDaysSection(loginControlInfo.getUsername(), "section", section); //保存充值金额
 											}
 											return;
 										}
@@ -959,10 +959,10 @@ public class ServerApi implements IServerApiCallback {
 							}
 							if ("days_after_register".equals(type)) {
 								ServerApi.getInstance().doBindPhone(AppInfo.getInstance().getActivity(), W43Constant.BINDINGPHONE_LOGIN);
-								SpHelperUtil.saveAcctDaysSection(info2.getUsername(), "days", days); //保存天数
+								SpHelperUtil.saveAcctDaysSection(loginControlInfo.getUsername(), "days", days); //保存天数
 							} else if ("amount".equals(type)) {
 								ServerApi.getInstance().doBindPhone(AppInfo.getInstance().getActivity(), W43Constant.BINDINGPHONE_LOGIN);
-								SpHelperUtil.saveAcctDaysSection(info2.getUsername(), "section", section); //保存充值金额
+								SpHelperUtil.saveAcctDaysSection(loginControlInfo.getUsername(), "section", section); //保存充值金额
 							}
 						}
 					}

@@ -102,7 +102,7 @@ public class RoundWindowBigView extends LinearLayout  {
 		iv_content.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Posting defers the swap until the click handling ends; the small window is
 				// created before the big one is removed.
 				new Handler().post(new Runnable() {

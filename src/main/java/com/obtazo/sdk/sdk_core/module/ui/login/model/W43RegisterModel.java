@@ -36,7 +36,7 @@ public class W43RegisterModel extends BaseModel implements IW43RegisterModel {
         Map<String, String> map = new TreeMap<>();
         map.put("username", "g" + UUID.randomUUID().toString().substring(0, 7));
         map.put("password", UUID.randomUUID().toString().substring(0, 8));
-        reigster(map, listener);
+        register(map, listener);
     }
 
     @Override
@@ -45,7 +45,7 @@ public class W43RegisterModel extends BaseModel implements IW43RegisterModel {
         Map<String, String> map = new TreeMap<>();
         map.put("username", userName);
         map.put("password", pwd);
-        reigster(map, listener);
+        register(map, listener);
     }
 
     @Override
@@ -54,10 +54,10 @@ public class W43RegisterModel extends BaseModel implements IW43RegisterModel {
         Map<String, String> map = new TreeMap<>();
         map.put("mobile", mobile);
         map.put("code", code);
-        reigster(map, listener);
+        register(map, listener);
     }
 
-    private void reigster(final Map<String, String> map, final OnRegisterListener listener) {
+    private void register(final Map<String, String> map, final OnRegisterListener listener) {
         compositeDisposable.add(RetrofitHelper.getRetrofitApi().register(map)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -33,7 +33,7 @@ public class W43AccountFragment extends BaseFragment {
     * This static field holds the fragment until it is destroyed. Its list and flags carry over
     * between uses.
     */
-   private static W43AccountFragment instantiate;
+   private static W43AccountFragment instance;
 
     private ListView lv;
     private List<CommonItemBean> list=new ArrayList<>();
@@ -47,17 +47,17 @@ public class W43AccountFragment extends BaseFragment {
      * destroyed.
      */
     public static W43AccountFragment newInstance(){
-        if(instantiate==null){
-            instantiate=new W43AccountFragment();
+        if(instance==null){
+            instance=new W43AccountFragment();
         }
-        return instantiate;
+        return instance;
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
         // Lets go of the fragment, its views and its activity.
-        instantiate = null;
+        instance = null;
     }
 
     @Override

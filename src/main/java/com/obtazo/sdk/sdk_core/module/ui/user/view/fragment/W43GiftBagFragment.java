@@ -60,10 +60,10 @@ public class W43GiftBagFragment extends BaseFragment<W43GiftBagPresenter> implem
             }
         });
         lv.setAdapter(adapter);
-        setAccountData();
+        setGiftBagData();
     }
 
-    public void setAccountData(){
+    public void setGiftBagData(){
         presenter.giftBagList();
     }
 
