@@ -52,7 +52,7 @@ public class TopOnProxy extends ADVideoProxyAdapter {
 
         // From API 28 processes cannot share a WebView data directory, so non-main processes get
         // their own suffix; this must run before any WebView is created there.
-        if (Build.VERSION.SDK_INT >= 28) { //Android P开始限制了WebView的多进程
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) { //Android P开始限制了WebView的多进程
             String processName = Application.getProcessName();
             if (!AppInfo.getInstance().getApplication().getPackageName().equals(processName)) {//判断不等于默认进程名称
                 WebView.setDataDirectorySuffix(processName);

@@ -297,7 +297,7 @@ public class WebviewManager extends WebviewManagerParent {
 
         // From API 19 the default agent is read fresh on each call, so the suffix appears once;
         // below 19 the current settings string is used.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             ua = webView.getSettings().getUserAgentString();
         } else {
             ua = WebSettings.getDefaultUserAgent(mActivity);

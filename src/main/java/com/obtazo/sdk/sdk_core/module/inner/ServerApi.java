@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -355,7 +356,7 @@ public class ServerApi implements IServerApiCallback {
 	@Override
 	public void doLogin(Activity activity) {
 		if (GameInfo.getInstance().isOfficial()) {
-			int type = 2;//登录方式 2选择登录方式，0 快速登录，3账号登录
+			int type = W43Constant.LOGIN_TYPE_ACC;//登录方式
 			//清理登录窗口
 			if (userDialog != null) {
 				userDialog.dismiss();
@@ -367,12 +368,12 @@ public class ServerApi implements IServerApiCallback {
 			JSONArray allloginArray = SpHelperUtil.obtainAcctPwd();
 
 			if (allloginArray.length() == 0) { //如果没有快速登录过
-				type = 3;
+				type = W43Constant.LOGIN_TYPE_REGISTR;
 			} else {
 				try {
 					for (int i = 0; i < allloginArray.length(); i++) {
 						if (allloginArray.getJSONObject(i).optBoolean("quik_login")) { //如果登录过
-							type = 0;
+							type = W43Constant.LOGIN_TYPE_FAST;
 						}
 					}
 				} catch (Exception e) {
@@ -586,7 +587,7 @@ public class ServerApi implements IServerApiCallback {
 				android.os.Process.killProcess(android.os.Process.myPid());
 			}
 		});
-		builder.setRightColor(0);
+		builder.setRightColor(Color.TRANSPARENT);
 		builder.create().show();
 
 	}

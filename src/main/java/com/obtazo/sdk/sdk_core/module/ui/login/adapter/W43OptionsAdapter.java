@@ -2,6 +2,7 @@ package com.obtazo.sdk.sdk_core.module.ui.login.adapter;
 
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -98,7 +99,7 @@ public class W43OptionsAdapter extends BaseAdapter {
                         }
                     }
                 });
-                builder.setRightColor(0);
+                builder.setRightColor(Color.TRANSPARENT);
                 builder.create().show();
             }
         });
